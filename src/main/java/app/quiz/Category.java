@@ -1,6 +1,6 @@
 package app.quiz;
 
-import common.ContextHolder;
+import common.AppState;
 import common.Prefs;
 
 /**
@@ -21,7 +21,7 @@ public class Category {
         String path = "category_" + this.id;
         // Looks for a drawable named category_<id>. getIdentifier returns 0 when none exists,
         // which selects the default icon.
-        this.iconRes = ContextHolder.getContext().getResources().getIdentifier(path.toLowerCase(), "drawable", ContextHolder.getContext().getPackageName());
+        this.iconRes = AppState.getContext().getResources().getIdentifier(path.toLowerCase(), "drawable", AppState.getContext().getPackageName());
         if(this.iconRes == 0){
             this.iconRes = Drawables.category_default;
         }

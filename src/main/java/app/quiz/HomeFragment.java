@@ -61,8 +61,8 @@ public class HomeFragment extends Fragment{
         recyclerView = (RecyclerView) view.findViewById(Ids.category_list);
         // Two columns. The header row spans all of them.
         layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.A2(false);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // The header spans the whole row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment{
                 // The adapter is asked on every call, so the lookup stays correct after setHeader
                 // shifts positions.
                 int type = adapter.getItemViewType(position);
-                return type == 0 ? layoutManager.S2() : 1;
+                return type == 0 ? layoutManager.getSpanCount() : 1;
             }
         });
         

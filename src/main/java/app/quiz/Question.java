@@ -92,10 +92,9 @@ public class Question  {
         }
         //add correct one
         Random random = new Random();
-        // Gives a slot from 0 to length-1, so the answer is never last. With 3 raw choices, 0..99
-        // mod 3 gives slots 0, 1, 2 at 34, 33 and 33 in 100.
+        // Gives a slot from 0 to length, so the answer can take any place, the last one too.
         int index = random.nextInt(100);
-        index = index % strings.length;
+        index = index % (strings.length + 1);
         choices.add(index, answer);
         prepared = true;
     }

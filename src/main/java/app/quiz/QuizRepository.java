@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.galrifen.spell.MainActivity;
 
-import common.ContextHolder;
+import common.AppState;
 import common.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -71,7 +71,7 @@ public class QuizRepository {
      * logged and yields null.
      */
     private static String decrypt(InputStream asset){
-        String key = MainActivity.TOKEN + "|KEY_SUFFIX";
+        String key = MainActivity.TOKEN + "|KEY_SUFFIX_24";
         byte[] buffer = new byte[1024];
         try{
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -96,7 +96,7 @@ public class QuizRepository {
     
     private void loadQuestions(){
         try{
-            AssetManager assets = ContextHolder.getContext().getAssets();
+            AssetManager assets = AppState.getContext().getAssets();
             InputStream asset = assets.open("spellquiz");
                 String raw = decrypt(asset);
                 // Any failure in this block is caught below and leaves questionsByCategory partly

@@ -99,13 +99,13 @@ public class DailyQuizActivity extends Activity {
             public void onClick(View view) {
                 AppUtils.logEvent("Disable_Clicked");
                 AlertDialog.Builder builder = new AlertDialog.Builder(DailyQuizActivity.this);
-                builder.f("Are you sure you want to disable Daily Quiz")
-                        .i("No", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to disable Daily Quiz")
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AppUtils.logEvent("Disable_Alert_No_Clicked");
                             }
                         })
-                        .g("Yes", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Disabling only updates the preference. This screen stays open
                                 // until closed.
@@ -113,7 +113,7 @@ public class DailyQuizActivity extends Activity {
                                 AppUtils.logEvent("Disable_Alert_Disable_Clicked");
                             }
                         });
-                builder.a().show();
+                builder.create().show();
             }
         });
 

@@ -61,10 +61,10 @@ public class MainActivity extends BSV2IronSourceActivity {
         QuizFragment quizFragment = new QuizFragment();
         quizFragment.setCategory(cate);
         FragmentTransaction tran  = fm.beginTransaction();
-        tran.setCustomAnimations(Animators.enter, Animators.exit, Animators.popEnter,
-                Animators.popExit);
+        tran.setCustomAnimations(Animators.enter, Animators.exit, Animators.pop_enter,
+                Animators.pop_exit);
 
-        tran.replace(Ids.fragmentContainer, quizFragment);
+        tran.replace(Ids.fragment_container, quizFragment);
         tran.addToBackStack("Question");
         // onNewIntent can arrive after state is saved, and a plain commit() would throw there.
         tran.commitAllowingStateLoss();
@@ -115,12 +115,12 @@ public class MainActivity extends BSV2IronSourceActivity {
         setContentView(Layouts.mainActivity);
         quizFragment = new HomeFragment();
         FragmentTransaction tran = getFragmentManager().beginTransaction();
-        tran.replace(Ids.fragmentContainer, quizFragment);
+        tran.replace(Ids.fragment_container, quizFragment);
         tran.commitAllowingStateLoss();
         AppUtils.logEvent("Main_View_Created");
-        // riddlePushPending is static, so this block runs only when the flag is already true. The
-        // extras match what DailyQuizActivity.loadRiddleFromIntent reads.
-        if(riddlePushPending) {
+        // riddlePushPending is static, so this block runs only for the first MainActivity of the
+        // process. The extras match what DailyQuizActivity.loadRiddleFromIntent reads.
+        if(!riddlePushPending) {
             riddlePushPending = true;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override

@@ -41,7 +41,7 @@ public class SettingsActivity extends Activity {
                 intent.putExtra("EXTRA_EMAIL", "feedback@apps.example");
                 // The key concatenates to "EXTRA_BODY".
                 intent.putExtra("EXTRA_BOD"+"Y", "English Spelling Quiz Feedback");
-                intent.putExtra("EXTRA_SUBJECT", "Android " + getString(Strings.appName));
+                intent.putExtra("EXTRA_SUBJECT", "Android " + getString(Strings.app_name));
                 startActivity(intent);
                 AppUtils.logEvent("Settings_Rate_Clicked");
             }

@@ -1,0 +1,51 @@
+package common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's shared preferences, always those of the current application context.
+ */
+public final class Prefs {
+    private static final Prefs instance = new Prefs();
+
+    public static Prefs getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences preferences() {
+        return AppState.getContext().getSharedPreferences("spellquiz", Context.MODE_PRIVATE);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences().getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return preferences().getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+}
