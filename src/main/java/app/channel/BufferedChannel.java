@@ -66,14 +66,11 @@ public class BufferedChannel implements Channel {
 
     @Override
     public synchronized Object receiveSuspend(Continuation continuation) {
-        if (!buffer.isEmpty()) {
-            return buffer.poll();
+        if (buffer.isEmpty() && !closed) {
+            waiters.add(new WaiterHolder(continuation));
+            return SUSPENDED;
         }
-        if (closed) {
-            throwClosed();
-        }
-        waiters.add(new WaiterHolder(continuation));
-        return SUSPENDED;
+        return receive();
     }
 
     @Override
