@@ -93,8 +93,7 @@ public class Question  {
         //add correct one
         Random random = new Random();
         // Gives a slot from 0 to length, so the answer can take any place, the last one too.
-        int index = random.nextInt(100);
-        index = index % (strings.length + 1);
+        int index = random.nextInt(strings.length + 1);
         choices.add(index, answer);
         prepared = true;
     }

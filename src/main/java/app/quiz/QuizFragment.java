@@ -76,12 +76,14 @@ public class QuizFragment extends Fragment implements View.OnClickListener, View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Falls back to the saved position, defaulting to the first category. An index outside the
-        // list leaves category unset.
+        // Falls back to the saved position, defaulting to the first category, which also stands in
+        // for an index outside the list.
         if(category == null){
             int cachedIndex = Prefs.getInstance().getInt("cached_fragement_index", 0);
             if(cachedIndex >=0 && cachedIndex < QuizRepository.getInstance().getCategories().size()){
                 category = (Category) QuizRepository.getInstance().getCategories().get(cachedIndex);
+            } else {
+                category = (Category) QuizRepository.getInstance().getCategories().get(0);
             }
             Analytics.logEvent("Fragment_Category_Is_Null", "category_index", "" + cachedIndex);
         }else{
@@ -94,6 +96,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener, View
         questions = QuizRepository.getInstance().getQuestions(category.getTitle());
         if(questions.size() == 0){
             Analytics.logEvent("Riddle_Size_Is_Zero", "category", "" + category.getTitle());
+            return view;
         }
         question = (Question) questions.get(level);
         currentArea = (QuestionArea) view.findViewById(Ids.question_area);

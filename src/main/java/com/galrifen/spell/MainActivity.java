@@ -115,7 +115,7 @@ public class MainActivity extends BSV2IronSourceActivity {
         setContentView(Layouts.mainActivity);
         quizFragment = new HomeFragment();
         FragmentTransaction tran = getFragmentManager().beginTransaction();
-        tran.replace(Ids.fragment_container, quizFragment);
+        if (savedInstanceState == null) tran.replace(Ids.fragment_container, quizFragment);
         tran.commitAllowingStateLoss();
         AppUtils.logEvent("Main_View_Created");
         // riddlePushPending is static, so this block runs only for the first MainActivity of the
@@ -147,8 +147,9 @@ public class MainActivity extends BSV2IronSourceActivity {
                 }
             }, 1000);
         }
-        // Handles the same extras on a cold start, not only through onNewIntent.
-        showRiddleFromIntent(getIntent());
+        // Handles the same extras on a cold start, not only through onNewIntent. A recreated
+        // activity gets its fragments back from the saved state instead.
+        if (savedInstanceState == null) showRiddleFromIntent(getIntent());
     }
 
 

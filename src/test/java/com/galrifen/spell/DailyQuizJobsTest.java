@@ -195,6 +195,18 @@ public class DailyQuizJobsTest {
     }
 
     @Test
+    public void recreatedMainKeepsTheRiddleWithoutAnotherInterstitial() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                pushIntent("Antonym Quiz", 3).setClass(app, MainActivity.class)).setup();
+        idle();
+        ShadowLog.clear();
+        main.recreate();
+        idle();
+        assertEquals(1, main.get().getFragmentManager().getBackStackEntryCount());
+        assertTrue(ShadowLog.getLogsForTag("AdManager").isEmpty());
+    }
+
+    @Test
     public void startScheduledAlarmWhoseBroadcastPushesTheDailyQuiz() throws Exception {
         setLocalHour(14);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class))

@@ -34,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -200,6 +202,30 @@ public class QuizJobsTest {
         assertFalse(dialog.isShowing());
         assertNotNull(activity.findViewById(Ids.category_list));
         assertNull(activity.findViewById(Ids.question_area));
+    }
+
+    @Test
+    public void categoryWithoutQuestionsOpensWithoutCrashing() {
+        List questions = questions(11);
+        List saved = new ArrayList(questions);
+        questions.clear();
+        try {
+            assertNotNull(openCategory(11));
+        } finally {
+            questions.addAll(saved);
+        }
+    }
+
+    @Test
+    public void recreatedQuizFallsBackToTheFirstCategoryOnABadSavedIndex() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        openCategory(5);
+        Prefs.getInstance().putInt("cached_fragement_index", 99);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View area = main.get().findViewById(Ids.question_area);
+        assertEquals(((Question) questions(0).get(category(0).getLevel())).getPrompt(), text(area, Ids.questionText));
     }
 
     @Test
