@@ -113,10 +113,12 @@ public class MainActivity extends BSV2IronSourceActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(Layouts.mainActivity);
-        quizFragment = new HomeFragment();
-        FragmentTransaction tran = getFragmentManager().beginTransaction();
-        if (savedInstanceState == null) tran.replace(Ids.fragment_container, quizFragment);
-        tran.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            quizFragment = new HomeFragment();
+            FragmentTransaction tran = getFragmentManager().beginTransaction();
+            tran.replace(Ids.fragment_container, quizFragment);
+            tran.commitAllowingStateLoss();
+        }
         AppUtils.logEvent("Main_View_Created");
         // riddlePushPending is static, so this block runs only for the first MainActivity of the
         // process. The extras match what DailyQuizActivity.loadRiddleFromIntent reads.
