@@ -27,7 +27,7 @@ import app.quiz.Layouts;
  */
 public class MainActivity extends BSV2IronSourceActivity {
     public static String TOKEN = "#2qfxsq352";
-    HomeFragment quizFragment;
+    HomeFragment homeFragment;
     static boolean riddlePushPending;
 
     @Override
@@ -54,7 +54,6 @@ public class MainActivity extends BSV2IronSourceActivity {
         // With more than one entry, the whole back stack is popped, so repeated riddle intents
         // don't pile up question screens.
         if (fm.getBackStackEntryCount() > 1) {
-            fm.getBackStackEntryCount();
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
@@ -95,7 +94,6 @@ public class MainActivity extends BSV2IronSourceActivity {
             FragmentManager fm = getFragmentManager();
             // Back with more than one entry returns to home in one step. Failures are only logged.
             if (fm.getBackStackEntryCount() > 1) {
-                fm.getBackStackEntryCount();
                 fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else super.onBackPressed();
         }catch (Exception e) {
@@ -114,9 +112,9 @@ public class MainActivity extends BSV2IronSourceActivity {
 
         setContentView(Layouts.mainActivity);
         if (savedInstanceState == null) {
-            quizFragment = new HomeFragment();
+            homeFragment = new HomeFragment();
             FragmentTransaction tran = getFragmentManager().beginTransaction();
-            tran.replace(Ids.fragment_container, quizFragment);
+            tran.replace(Ids.fragment_container, homeFragment);
             tran.commitAllowingStateLoss();
         }
         AppUtils.logEvent("Main_View_Created");
