@@ -22,7 +22,7 @@ import app.quiz.Strings;
  * toggle.
  */
 public class SettingsActivity extends Activity {
-    private ImageView soundToggle;
+    private ImageView reminderToggle;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,8 +72,8 @@ public class SettingsActivity extends Activity {
         });
 
         // This toggle flips the daily quiz preference, which also gates onRemind.
-        soundToggle = findViewById(Ids.reminderToggle);
-        soundToggle.setOnClickListener(new View.OnClickListener() {
+        reminderToggle = findViewById(Ids.reminderToggle);
+        reminderToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QuizPrefs.setDailyQuizEnabled(!QuizPrefs.isDailyQuizEnabled());
@@ -90,7 +90,7 @@ public class SettingsActivity extends Activity {
      * Reads the preference each time, so the icon never relies on cached state.
      */
     void updateToggleIcon() {
-        soundToggle.setBackgroundResource(
+        reminderToggle.setBackgroundResource(
                 QuizPrefs.isDailyQuizEnabled() ? Drawables.toggleOn : Drawables.toggleOff);
     }
 
