@@ -144,7 +144,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener, View
     
     public void navigate(Direction direction){
         // Measured in view widths: 1 slides in from the right for NEXT, -1 from the left for PREV.
-        float horezontalOffset = 1;
+        float horizontalOffset = 1;
         int levelAhead = 0;
         int level = category.getLevel();
         if (direction == Direction.NEXT) {
@@ -162,7 +162,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener, View
             category.setLevel(levelAhead);
             nextArea.bindQuiz(question);
             
-            horezontalOffset = 1;
+            horizontalOffset = 1;
         } else if (direction == Direction.PREV) {
             levelAhead = level - 1;
             // At the first question PREV does nothing.
@@ -171,13 +171,13 @@ public class QuizFragment extends Fragment implements View.OnClickListener, View
             question = (Question)questions.get(levelAhead);
             nextArea.bindQuiz(question);
             
-            horezontalOffset = -1;
+            horizontalOffset = -1;
         }
         // Milliseconds, shared by the slide and the fade.
         int ANIMATION_DURATION = 200; 
         // true makes the slide and fade share one interpolator.
         AnimationSet animationSet = new AnimationSet(true);
-        TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, horezontalOffset, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, horizontalOffset, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         translate.setDuration(ANIMATION_DURATION);
         AlphaAnimation animAlpha = new AlphaAnimation(0.0f, 1.0f);
         animAlpha.setDuration(ANIMATION_DURATION);
