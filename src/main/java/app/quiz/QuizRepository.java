@@ -75,10 +75,10 @@ public class QuizRepository {
         byte[] buffer = new byte[1024];
         try{
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            int total = 0;
+            int count = 0;
             // read returns -1 at end of stream, which ends the loop.
-            while((total = asset.read(buffer)) >= 0){
-                bout.write(buffer, 0, total);
+            while((count = asset.read(buffer)) >= 0){
+                bout.write(buffer, 0, count);
             }
             byte[] raw = key.getBytes();
             // AES accepts only 16, 24 or 32 key bytes. Any other length makes init throw.
@@ -111,16 +111,16 @@ public class QuizRepository {
                     // Each key is a category title mapped to an array of objects with q, ca and
                     // ia. Missing fields become empty strings.
                     JSONArray questions = root.getJSONArray(key);
-                    List features = new ArrayList();
+                    List categoryQuestions = new ArrayList();
                     for(int i = 0; i < questions.length(); i ++){
                         JSONObject object = questions.getJSONObject(i);
                         String prompt = object.optString("q", "");
                         String answer = object.optString("ca", "");
                         String choices = object.optString("ia", "");
                         Question q = new Question(prompt, answer, choices);
-                        features.add(q);
+                        categoryQuestions.add(q);
                     }
-                    questionsByCategory.put(key, features);
+                    questionsByCategory.put(key, categoryQuestions);
                 }
         }catch(Exception ex){
             ex.printStackTrace();
