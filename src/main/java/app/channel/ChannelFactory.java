@@ -21,8 +21,7 @@ public abstract class ChannelFactory{
                 // A conflated channel always keeps only the latest element in one DROP_OLDEST
                 // slot. Asking for any other strategy is rejected.
                 if (onBufferOverflow != BufferOverflow.SUSPEND) {
-                    String message = "CONFLATED capacity cannot be used with non-default onBufferOverflow";
-                    throw new IllegalArgumentException(message.toString());
+                    throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
                 }
 
                 channel = new DroppingChannel(1, BufferOverflow.DROP_OLDEST, onUndeliveredElement);
