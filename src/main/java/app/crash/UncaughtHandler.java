@@ -18,30 +18,28 @@ import execution.ExecutionContext;
  */
 public final class UncaughtHandler extends ContextElement implements ExceptionHandler {
     // Holds this instance until the pre-handler has been looked up
-    private volatile Object _preHandler;
+    private volatile Object preHandler;
 
     /**
-     * Looks the getter up only once. While `_preHandler` is `this` no lookup has run yet.
+     * Looks the getter up only once. While `preHandler` is `this` no lookup has run yet.
      * Afterwards it holds the Method or null, so a failed lookup is never retried.
      */
     private Method getPreHandler() {
-        Object obj=_preHandler;
+        Object obj=preHandler;
         if(obj==this){
             try{
                 Method method=Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler");
-                boolean withReflect;
                 int mod=method.getModifiers();
                 // The getter is invoked with a null receiver, so only a public static method is
                 // kept.
-                withReflect=(Modifier.isPublic(mod)&&Modifier.isStatic(mod));
-                if(!withReflect){
+                if(!(Modifier.isPublic(mod)&&Modifier.isStatic(mod))){
                     method=null;
                 }
                 obj=method;
             }catch(Throwable ex){
                 obj=null;
             }
-            _preHandler=obj;
+            preHandler=obj;
         }
         return (Method) obj;
     }
@@ -49,7 +47,7 @@ public final class UncaughtHandler extends ContextElement implements ExceptionHa
     public UncaughtHandler() {
         super(ExceptionHandler.KEY);
         // `this` marks "not looked up yet", because null already means the lookup failed.
-        _preHandler=this;
+        preHandler=this;
     }
 
     @Override
