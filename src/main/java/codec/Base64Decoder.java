@@ -23,7 +23,7 @@ public abstract class Base64Decoder {
             throw new IllegalArgumentException("Length of Base64 encoded input string is not a multiple of 4.");
         } else {
             // skip trailing '=' padding
-            while(len > 0 && arr[off + len - 1] == 61) {
+            while(len > 0 && arr[off + len - 1] == '=') {
                 --len;
             }
 
@@ -39,8 +39,8 @@ public abstract class Base64Decoder {
                 char c1 = arr[off++];
                 // Missing characters in the last group are filled with 'A', which decodes to 0.
                 // The outPos checks below then drop the extra bytes.
-                char c2 = off < end?arr[off++]:65;
-                char c3 = off < end?arr[off++]:65;
+                char c2 = off < end?arr[off++]:'A';
+                char c3 = off < end?arr[off++]:'A';
                 // DECODE_TABLE has only 128 entries, so wider chars must be rejected before
                 // indexing.
                 if(c0 <= 127 && c1 <= 127 && c2 <= 127 && c3 <= 127) {
@@ -73,19 +73,19 @@ public abstract class Base64Decoder {
     }
 
     static {
-        char first = 65;
+        char first = 'A';
         int index = 0;
 
         char ch;
-        for(char upper = first; upper <= 90; ALPHABET[index++] = upper++) {
+        for(char upper = first; upper <= 'Z'; ALPHABET[index++] = upper++) {
             ;
         }
 
-        for(ch = 97; ch <= 122; ALPHABET[index++] = ch++) {
+        for(ch = 'a'; ch <= 'z'; ALPHABET[index++] = ch++) {
             ;
         }
 
-        for(ch = 48; ch <= 57; ALPHABET[index++] = ch++) {
+        for(ch = '0'; ch <= '9'; ALPHABET[index++] = ch++) {
             ;
         }
 
