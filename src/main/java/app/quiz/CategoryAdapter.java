@@ -36,7 +36,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // The header view comes from the caller and has no icon, so icon stays null for its
             // holder.
             if (itemView == header) return;
-            icon = (ImageView) itemView.findViewById(Ids.category_icon);
+            icon = itemView.findViewById(Ids.category_icon);
         }
     }
 

@@ -25,7 +25,7 @@ public class ExitDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.dialog_finish);
-        closeButton = (ImageView)findViewById(Ids.close_button);
+        closeButton = findViewById(Ids.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

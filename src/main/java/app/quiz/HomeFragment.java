@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment{
         // The adapter gets the repository's own list instance, not a copy.
         categories = QuizRepository.getInstance().getCategories();
         adapter = new CategoryAdapter(getActivity(), categories);
-        recyclerView = (RecyclerView) view.findViewById(Ids.category_list);
+        recyclerView = view.findViewById(Ids.category_list);
         // Two columns. The header row spans all of them.
         layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setReverseLayout(false);
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment{
     private void addSettingsHeader(RecyclerView recyclerView) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View headerView = inflater.inflate(Layouts.header_home, recyclerView, false);
-        settingsButton = (ImageView) headerView.findViewById(Ids.settings_button);
+        settingsButton = headerView.findViewById(Ids.settings_button);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class Question  {
     public int findAnswerIndex(){
         prepare();
         for(int i = 0; i < choices.size(); i ++){
-            if(TextUtils.equals((CharSequence)answer, (CharSequence)choices.get(i))){
+            if(TextUtils.equals(answer, (CharSequence)choices.get(i))){
                 return i;
             }
         }

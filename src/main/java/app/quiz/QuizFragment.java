@@ -99,21 +99,21 @@ public class QuizFragment extends Fragment implements View.OnClickListener, View
             return view;
         }
         question = (Question) questions.get(level);
-        currentArea = (QuestionArea) view.findViewById(Ids.question_area);
+        currentArea = view.findViewById(Ids.question_area);
         // Both areas start on the same question. The second stays hidden until a navigation slides
         // it in.
         currentArea.bindQuiz(question);
-        nextArea = (QuestionArea) view.findViewById(Ids.question_area_ahead);
+        nextArea = view.findViewById(Ids.question_area_ahead);
         nextArea.bindQuiz(question);
         nextArea.setVisibility(View.GONE);  
 
-        backButton = (ImageView)view.findViewById(Ids.back_button);
+        backButton = view.findViewById(Ids.back_button);
         backButton.setOnClickListener(this);
-        nextButton = (ImageView)view.findViewById(Ids.next_button);
+        nextButton = view.findViewById(Ids.next_button);
         nextButton.setOnClickListener(this);
-        prevButton = (ImageView)view.findViewById(Ids.prev_button);
+        prevButton = view.findViewById(Ids.prev_button);
         prevButton.setOnClickListener(this);
-        shareButton = (ImageView)view.findViewById(Ids.share_button);
+        shareButton = view.findViewById(Ids.share_button);
         shareButton.setOnClickListener(this);
         
         // At level 0 there is no previous question, so Previous is dimmed to 0.4 and disabled.

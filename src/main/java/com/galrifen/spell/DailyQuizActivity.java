@@ -54,7 +54,7 @@ public class DailyQuizActivity extends Activity {
             // that too.
             riddleText.setText(riddle);
         } catch (Exception e) {
-            AppUtils.logEvent("" + e.toString());
+            AppUtils.logEvent(e.toString());
         }
     }
 
@@ -80,7 +80,7 @@ public class DailyQuizActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Orientation is locked to portrait only below Android 8.0 (O).
-        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         overridePendingTransition(Anims.enter, 0);
         setContentView(Layouts.dailyQuizActivity);

@@ -41,7 +41,6 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
     }
 
     @Override
@@ -61,10 +60,10 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
         choiceViews.add(findViewById(Ids.choice2));
         choiceViews.add(findViewById(Ids.choice3));
         choiceViews.add(findViewById(Ids.choice4));
-        choiceLabels.add((TextView) findViewById(Ids.choiceLabel1));
-        choiceLabels.add((TextView) findViewById(Ids.choiceLabel2));
-        choiceLabels.add((TextView) findViewById(Ids.choiceLabel3));
-        choiceLabels.add((TextView) findViewById(Ids.choiceLabel4));
+        choiceLabels.add(findViewById(Ids.choiceLabel1));
+        choiceLabels.add(findViewById(Ids.choiceLabel2));
+        choiceLabels.add(findViewById(Ids.choiceLabel3));
+        choiceLabels.add(findViewById(Ids.choiceLabel4));
         // The Question must supply at least four choices, and findAnswerIndex must return 0 to 3,
         // or get() throws.
         for(int i = 0; i < 4; i++) {
@@ -93,7 +92,7 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
                         View choiceView = (View)choiceViews.get(j);
                         choiceView.setClickable(false);
                         if(view != choiceView && j != quiz.findAnswerIndex())
-                            ((View)choiceViews.get(j)).setVisibility(View.INVISIBLE);
+                            choiceView.setVisibility(View.INVISIBLE);
                     }
                 }
             });
