@@ -45,7 +45,7 @@ import java.util.TimeZone;
  * Settings, the rate guide, the daily quiz, its reminders and the launch-time push.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DailyQuizJobsTest {
+public class DailyQuizAndSettingsTest {
     final TimeZone zone = TimeZone.getDefault();
     Application app;
 

@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The quiz jobs of the home grid and QuizFragment, driven through MainActivity.
+ * The home grid and QuizFragment, driven through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h2000dp", shadows = AndroidBackShadow.class)
-public class QuizJobsTest {
+public class HomeAndQuizTest {
     MainActivity activity;
 
     @Before
